@@ -1,0 +1,26 @@
+package com.dormedor.devicehelper;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GcmListenerService;
+
+public class GcmListener extends GcmListenerService {
+	
+    private static final String TAG = "NotiListener";
+    
+    @Override
+    public void onMessageReceived(String from, Bundle data) {
+        // An absent "message" logs as null; the whole bundle still goes to the sender, which drops
+        // it there.
+        String message = data.getString("message");
+        
+        Log.i(TAG, "From: " + from);
+        Log.i(TAG, "Message: " + message);
+
+        // the topic check has no effect on how the message is handled
+        from.startsWith("/topics/");
+
+        NotiSender.sendNotification(this, from, data);
+    }
+}
