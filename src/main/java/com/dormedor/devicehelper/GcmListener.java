@@ -3,7 +3,11 @@ package com.dormedor.devicehelper;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.dormedor.notification.NotiSender;
 import com.google.android.gms.gcm.GcmListenerService;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class GcmListener extends GcmListenerService {
 	
@@ -21,6 +25,8 @@ public class GcmListener extends GcmListenerService {
         // the topic check has no effect on how the message is handled
         from.startsWith("/topics/");
 
-        NotiSender.sendNotification(this, from, data);
+        Map<String, String> payload = new HashMap<>();
+        for (String key : data.keySet()) payload.put(key, data.getString(key));
+        NotiSender.sendNotification(this, from, payload);
     }
 }

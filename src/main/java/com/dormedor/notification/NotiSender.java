@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public class NotiSender {
-	protected static void sendNotification(Context context, String topic, Map<String, String> payload) {
+	public static void sendNotification(Context context, String topic, Map<String, String> payload) {
 		String title = payload.get("title"); // 노티 타이틀
 		String message = payload.get("message"); // 노티 메시지
 		String execParam = payload.get("execParam"); // 실행 아규먼트
