@@ -15,8 +15,8 @@ public class GcmListener extends GcmListenerService {
     
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        // An absent "message" logs as null; the whole bundle still goes to the sender, which drops
-        // it there.
+        // An absent "message" logs as null; all the bundle's fields still go to the sender, which
+        // drops it there.
         String message = data.getString("message");
         
         Log.i(TAG, "From: " + from);
