@@ -98,7 +98,7 @@ public class NotiSender {
 			// gives data "?a=1".
 			intent.setData(Uri.parse("?" + execParam));
 		}
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0x08000000);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Resources resId = context.getApplicationContext().getResources();
 		
