@@ -100,10 +100,10 @@ public class NotiSender {
 		}
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Resources resId = context.getApplicationContext().getResources();
+		Resources resources = context.getApplicationContext().getResources();
 		
-		int smallIcon = resId.getIdentifier("noti_icon_small", "drawable", strPackageName);
-		int largeIcon = resId.getIdentifier("noti_icon_large", "drawable", strPackageName);
+		int smallIcon = resources.getIdentifier("noti_icon_small", "drawable", strPackageName);
+		int largeIcon = resources.getIdentifier("noti_icon_large", "drawable", strPackageName);
 		
 		// If either icon drawable is missing, that icon falls back to the app icon; if that lookup
 		// fails it stays 0.
@@ -118,7 +118,7 @@ public class NotiSender {
 			if (smallIcon == 0) smallIcon = icon;
 			if (largeIcon == 0) largeIcon = icon;
 		}
-		Bitmap largeIconResource = BitmapFactory.decodeResource(resId, largeIcon);
+		Bitmap largeIconResource = BitmapFactory.decodeResource(resources, largeIcon);
 		
 		// An empty title falls back to the app label, or to "" if that lookup fails.
 		if (title == null || title.isEmpty()) {
@@ -135,7 +135,7 @@ public class NotiSender {
 		if (layout != null && !layout.equals("system")) {
 			String[] layoutArray = layout.split(",");
 			for (int i = 0; i < layoutArray.length; i++) {
-				iLayoutResId = resId.getIdentifier("noti_layout_" + layoutArray[i] , "layout", strPackageName);
+				iLayoutResId = resources.getIdentifier("noti_layout_" + layoutArray[i] , "layout", strPackageName);
 				if (iLayoutResId > 0) {
 					break;
 				}
@@ -154,12 +154,12 @@ public class NotiSender {
 			RemoteViews contentView = new RemoteViews(strPackageName, iLayoutResId);
 			
 			if (largeImage != null) {
-				int notiBgimg =	resId.getIdentifier("noti_bgimg", "id", strPackageName);
+				int notiBgimg =	resources.getIdentifier("noti_bgimg", "id", strPackageName);
 				contentView.setImageViewBitmap(notiBgimg, largeImage);
 			}
 			
-			int notiTitle = resId.getIdentifier("noti_title", "id", strPackageName);
-			int notiMessage = resId.getIdentifier("noti_message", "id", strPackageName);
+			int notiTitle = resources.getIdentifier("noti_title", "id", strPackageName);
+			int notiMessage = resources.getIdentifier("noti_message", "id", strPackageName);
 			
 			contentView.setTextViewText(notiTitle, title);
 			contentView.setTextViewText(notiMessage, message);
