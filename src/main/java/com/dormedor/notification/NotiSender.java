@@ -25,10 +25,10 @@ public class NotiSender {
 		String message = payload.get("message"); // 노티 메시지
 		String execParam = payload.get("execParam"); // 실행 아규먼트
 		String layout = payload.get("layout"); // 노티 레이아웃
-		Object notifyIdObj = payload.get("notifyId"); // 노티 ID
+		String notifyIdText = payload.get("notifyId"); // 노티 ID
 		// Without a notifyId the id is 0, so such messages share one slot and each replaces the
 		// last; a non-numeric value throws.
-		int notifyId = (notifyIdObj != null ? Integer.parseInt(notifyIdObj.toString()) : 0);
+		int notifyId = (notifyIdText != null ? Integer.parseInt(notifyIdText) : 0);
 		
 		// A missing or empty message shows nothing.
 		if (message == null || message.isEmpty()) return;
