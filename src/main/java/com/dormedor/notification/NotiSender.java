@@ -41,7 +41,7 @@ public class NotiSender {
         
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // Above SDK 19 this goes by process importance; at or below, by the top task's package.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
             if (appProcesses == null) {
                 return false;
@@ -64,7 +64,7 @@ public class NotiSender {
         return false;       
     }
 	
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     protected static void createNotificationChannel(NotificationManager notificationManager, String strChannelId) {
     	// check if channel already exists
     	if (notificationManager.getNotificationChannel(strChannelId) != null) {
